@@ -1,0 +1,34 @@
+package me.garsatra.ranksreloaded.hdb;
+
+import java.util.Arrays;
+import java.util.logging.Logger;
+
+import me.arcaniax.hdb.api.DatabaseLoadEvent;
+import me.arcaniax.hdb.api.HeadDatabaseAPI;
+import me.garsatra.ranksreloaded.RanksReloaded;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.java.JavaPlugin;
+
+@SuppressWarnings("FieldMayBeFinal")
+public class HeadDatabaseAPIPlugin extends JavaPlugin implements Listener {
+    static HeadDatabaseAPI api;
+    static Logger logger = RanksReloaded.getPlugin().getLogger();
+    
+    @EventHandler
+    public void onDatabaseLoad(DatabaseLoadEvent e) {
+        api = new HeadDatabaseAPI();
+    }
+    public static ItemStack getHead(String HeadID) {
+        try {
+            ItemStack head = api.getItemHead(HeadID);
+            return head;
+            } catch (NullPointerException ex) {
+                logger.info("Head not found.");
+                logger.info(Arrays.toString(ex.getStackTrace()));
+                return null;
+            }
+    }
+}
