@@ -9,6 +9,7 @@ import me.garsatra.ranksreloaded.gui.MenuListener;
 import net.luckperms.api.LuckPerms;
 import net.milkbowl.vault.economy.Economy;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Listener;

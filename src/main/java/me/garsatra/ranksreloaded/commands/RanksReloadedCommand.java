@@ -59,7 +59,7 @@ public class RanksReloadedCommand implements CommandExecutor, TabExecutor {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	// Tab-completion:
