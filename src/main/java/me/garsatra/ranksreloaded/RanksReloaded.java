@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 
 import me.garsatra.ranksreloaded.commands.RanksReloadedCommand;
 import me.garsatra.ranksreloaded.gui.MenuListener;
+import me.garsatra.ranksreloaded.hdb.HeadDatabaseAPIPlugin;
 
 import net.luckperms.api.LuckPerms;
 import net.milkbowl.vault.economy.Economy;
@@ -156,6 +157,7 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	public void registerEvents() {
 		Bukkit.getPluginManager().registerEvents(this, this);
 		Bukkit.getPluginManager().registerEvents(new MenuListener(this), this);
+		if (hookHDB()) Bukkit.getPluginManager().registerEvents(new HeadDatabaseAPIPlugin(), this);
 	}
 
 	// Internal Plugin method used to register command listeners. Note: For commands other than the default /ranksreloaded, make sure to used the plugin.yml file.

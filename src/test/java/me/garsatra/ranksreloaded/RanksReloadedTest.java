@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -18,11 +19,13 @@ import java.util.stream.Stream;
 import net.luckperms.api.LuckPermsProvider;
 
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.Console;
+import standin.StandInItemMeta;
 
 // The stand-in server loads the plug-in from target/classes as it loads the jar; the tests play its console's player.
 class RanksReloadedTest {
@@ -150,5 +153,18 @@ class RanksReloadedTest {
 		assertTrue(out.contains("Message: [RanksReloaded] " + message + "\n"), out);
 		assertEquals(balance, balance());
 		assertEquals("default", group());
+	}
+	
+	@Test
+	void headDatabaseHeadsAreServedOnceItHasLoaded() throws ReflectiveOperationException {
+		ItemStack head = (ItemStack) console.server.loader.loadClass("me.garsatra.ranksreloaded.hdb.HeadDatabaseAPIPlugin").getMethod("getHead", String.class).invoke(null, "1234");
+		assertEquals("Head #1234", ((StandInItemMeta) head.getItemMeta()).displayName);
+	}
+	
+	@Test
+	void profileItemTakesTheMaterialSetInDisplayYml() throws Exception {
+		Path display = new File(dataFolder, "gui/display.yml").toPath();
+		Files.write(display, new String(Files.readAllBytes(display), StandardCharsets.UTF_8).replace("material: PLAYER_HEAD", "material: DIAMOND").getBytes(StandardCharsets.UTF_8));
+		assertTrue(run("perm ranksreloaded.rankup", "/ranksreloaded").contains(item(49, "DIAMOND Profile")));
 	}
 }

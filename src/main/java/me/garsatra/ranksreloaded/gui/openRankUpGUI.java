@@ -166,7 +166,7 @@ public class openRankUpGUI {
 		}
 		
 		//Create player head.
-		ItemStack playerHead = new ItemStack(Material.PLAYER_HEAD);
+		ItemStack playerHead = new ItemStack(playerHeadMaterial);
 		
 		//Set player head item meta.
 		ItemMeta playerHeadMeta = playerHead.getItemMeta();

@@ -10,10 +10,9 @@ import me.garsatra.ranksreloaded.RanksReloaded;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.plugin.java.JavaPlugin;
 
 @SuppressWarnings("FieldMayBeFinal")
-public class HeadDatabaseAPIPlugin extends JavaPlugin implements Listener {
+public class HeadDatabaseAPIPlugin implements Listener {
     static HeadDatabaseAPI api;
     static Logger logger = RanksReloaded.getPlugin().getLogger();
     
