@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,20 +40,22 @@ class RanksReloadedTest {
 	};
 	private Console console;
 	
+	//The data folder is new for each test, and none is left behind for the console.
 	@BeforeEach
 	void start() throws Exception {
-		if (dataFolder.exists()) {
-			try (Stream<Path> files = Files.walk(dataFolder.toPath())) {
-				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-			}
-		}
+		stop();
 		Logger.getLogger("RanksReloaded").addHandler(logHandler);
 		console = new Console(new File("target/classes"));
 	}
 	
 	@AfterEach
-	void stop() {
+	void stop() throws IOException {
 		Logger.getLogger("RanksReloaded").removeHandler(logHandler);
+		if (dataFolder.exists()) {
+			try (Stream<Path> files = Files.walk(dataFolder.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+			}
+		}
 	}
 	
 	//A filled slot as the console prints it.
