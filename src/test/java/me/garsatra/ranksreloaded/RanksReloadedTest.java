@@ -32,6 +32,7 @@ import standin.StandInItemMeta;
 class RanksReloadedTest {
 	
 	private final File dataFolder = new File("target/RanksReloaded");
+	private final Logger pluginLogger = Logger.getLogger("RanksReloaded"); // held, so that the plug-in gets this one
 	private final List<String> log = new CopyOnWriteArrayList<>();
 	private final Handler logHandler = new Handler() {
 		public void publish(LogRecord record) { log.add(record.getMessage()); }
@@ -44,13 +45,13 @@ class RanksReloadedTest {
 	@BeforeEach
 	void start() throws Exception {
 		stop();
-		Logger.getLogger("RanksReloaded").addHandler(logHandler);
+		pluginLogger.addHandler(logHandler);
 		console = new Console(new File("target/classes"));
 	}
 	
 	@AfterEach
 	void stop() throws IOException {
-		Logger.getLogger("RanksReloaded").removeHandler(logHandler);
+		pluginLogger.removeHandler(logHandler);
 		if (dataFolder.exists()) {
 			try (Stream<Path> files = Files.walk(dataFolder.toPath())) {
 				files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
