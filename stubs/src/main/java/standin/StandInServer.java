@@ -1,5 +1,5 @@
-// The stand-in Spigot server: loads the plug-in beside stand-ins for Vault, LuckPerms and HeadDatabase, then dispatches
-// commands and events and runs the scheduled tasks, sync ones on the console's ticks and async ones on threads of their own.
+// The stand-in Spigot server: loads the plug-in beside stand-ins for Vault, LuckPerms and HeadDatabase, then runs its
+// commands, events and tasks (sync ones on the console's ticks).
 package standin;
 
 import java.io.File;
@@ -82,8 +82,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
 		return (Plugin) Proxy.newProxyInstance(Plugin.class.getClassLoader(), new Class<?>[] {Plugin.class}, (proxy, method, args) -> null);
 	}
 
-	// Runs a command line (without its slash), or with tab gives its completions. A command that returns false sends its
-	// usage, as Bukkit does.
+	// Runs a command line (without its slash), or with tab gives its completions; false sends the usage, as in Bukkit.
 	public List<String> command(CommandSender sender, String commandLine, boolean tab) {
 		String[] words = commandLine.split(" ", tab ? -1 : 0);
 		String[] args = Arrays.copyOfRange(words, 1, words.length);

@@ -165,10 +165,18 @@ class RanksReloadedTest {
 		assertEquals("Head #1234", ((StandInItemMeta) head.getItemMeta()).displayName);
 	}
 	
+	private void edit(String file, String from, String to) throws IOException {
+		Path path = new File(dataFolder, file).toPath();
+		Files.write(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+	}
+	
+	//A left-out profile slot is 45 and a left-out page 1; orders may skip numbers.
 	@Test
-	void profileItemTakesTheMaterialSetInDisplayYml() throws Exception {
-		Path display = new File(dataFolder, "gui/display.yml").toPath();
-		Files.write(display, new String(Files.readAllBytes(display), StandardCharsets.UTF_8).replace("material: PLAYER_HEAD", "material: DIAMOND").getBytes(StandardCharsets.UTF_8));
-		assertTrue(run("perm ranksreloaded.rankup", "/ranksreloaded").contains(item(49, "DIAMOND Profile")));
+	void menuTakesDisplayYmlAndRanksYmlAsWritten() throws IOException {
+		edit("gui/display.yml", "  slot: 49\n  material: PLAYER_HEAD", "  material: DIAMOND");
+		edit("gui/display.yml", "page: 2", "");
+		edit("ranks/ranks.yml", "order: 3", "order: 9");
+		String page = run("perm ranksreloaded.rankup", "/ranksreloaded");
+		assertTrue(page.contains(item(13, "DIAMOND Elite (glowing)")) && page.contains(item(45, "DIAMOND Profile")), page);
 	}
 }

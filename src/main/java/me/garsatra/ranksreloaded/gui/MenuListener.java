@@ -66,7 +66,7 @@ public class MenuListener implements Listener {
 		} else {
 			YamlConfiguration rankFileConfig = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "ranks/ranks.yml"));
 			if (rankFileConfig.isSet("ranks." + itemKey)) {
-				rankUp(player, itemKey, rankFileConfig, guiFileConfig.getInt("ranks." + itemKey + ".page"));
+				rankUp(player, itemKey, rankFileConfig, guiFileConfig.getInt("ranks." + itemKey + ".page", 1));
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class openRankUpGUI {
         	if (getPage == null) {
 	        	getPage = 1;
 	        } else {
-	        	getPage = guiFileConfig.getInt("ranks." + rank + ".page");
+	        	getPage = guiFileConfig.getInt("ranks." + rank + ".page", 1);
 	        }
 	        
 	        if (getPage > highestPage) {
@@ -150,7 +150,7 @@ public class openRankUpGUI {
 			
 		} else {
 			
-			playerHeadSlot = guiFileConfig.getInt("profile.slot");
+			playerHeadSlot = guiFileConfig.getInt("profile.slot", 45);
 			
 		}
 		
@@ -210,7 +210,7 @@ public class openRankUpGUI {
         	if (getPage == null) {
 	        	getPage = 1;
 	        } else {
-	        	getPage = guiFileConfig.getInt("ranks." + rank + ".page");
+	        	getPage = guiFileConfig.getInt("ranks." + rank + ".page", 1);
 	        }
 	        
 	        if (getPage.intValue() == page) {
@@ -492,7 +492,8 @@ public class openRankUpGUI {
             	int getIndex = rankFileConfig.getInt("ranks." + rank + ".order");
             	
             	//Set wanted rank to this position in array list.
-            	getRanks.add(getIndex, rank.toLowerCase());
+            	while (getRanks.size() <= getIndex) getRanks.add(null);
+            	getRanks.set(getIndex, rank.toLowerCase());
             	
             }   
             
