@@ -28,7 +28,7 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	
 	//Code that runs on plugin activation
 	public void onEnable()  {
-		plugin = (Plugin) this;
+		plugin = this;
 		logger = getLogger();
 		
 		// Catch block for hooking Economy.

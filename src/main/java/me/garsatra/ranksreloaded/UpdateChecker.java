@@ -17,7 +17,7 @@ public class UpdateChecker {
 	
 	// The constructor, used when initializing.
 	public UpdateChecker(JavaPlugin plugin, int resourceID) {
-		this.plugin = (Plugin) plugin;
+		this.plugin = plugin;
 		this.resourceID = resourceID;
 	}
 	
