@@ -12,7 +12,6 @@ import net.milkbowl.vault.economy.Economy;
 
 import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -131,8 +130,7 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	public LuckPerms getLuckPerms() {
 		RegisteredServiceProvider<LuckPerms> lpProvider = Bukkit.getServicesManager().getRegistration(LuckPerms.class);
 		if (lpProvider != null) {
-			LuckPerms api = lpProvider.getProvider();
-			return api;
+			return lpProvider.getProvider();
 		}
 		else return null;
 	}
@@ -186,7 +184,6 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	
 	public void initMsgs() {
 		File msgsFile = null;
-		YamlConfiguration msgsFileConfig = null;
 		
 		try {
 			
@@ -204,7 +201,6 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	
 	public void initGUI() {
 		File guiFile = null;
-		YamlConfiguration guiFileConfig = null;
 		
 		try {
 			
@@ -222,7 +218,6 @@ public class RanksReloaded extends JavaPlugin implements Listener {
 	
 	public void initRanks() {
 		File ranksFile = null;
-		YamlConfiguration ranksFileConfig = null;
 		
 		try {
 			

@@ -440,8 +440,7 @@ public class openRankUpGUI {
 		
         lpPlugin = getLuckPerms(); 
         if(lpPlugin != null) { 
-        	String group = WordUtils.capitalize(lpPlugin.getPlayerAdapter(Player.class).getUser(player).getPrimaryGroup());
-            return group;
+        	return WordUtils.capitalize(lpPlugin.getPlayerAdapter(Player.class).getUser(player).getPrimaryGroup());
         }
         
         return "Unavailable"; 
@@ -527,8 +526,7 @@ public class openRankUpGUI {
         if(LuckPermsIsEnabled()) { 
             RegisteredServiceProvider<LuckPerms> provider = Bukkit.getServicesManager().getRegistration(LuckPerms.class); 
             if(provider != null) { 
-                LuckPerms api = provider.getProvider(); 
-                return api; 
+                return provider.getProvider(); 
             } 
         } 
         return null; 

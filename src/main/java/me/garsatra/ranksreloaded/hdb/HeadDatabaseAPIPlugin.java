@@ -22,8 +22,7 @@ public class HeadDatabaseAPIPlugin implements Listener {
     }
     public static ItemStack getHead(String HeadID) {
         try {
-            ItemStack head = api.getItemHead(HeadID);
-            return head;
+            return api.getItemHead(HeadID);
             } catch (NullPointerException ex) {
                 logger.info("Head not found.");
                 logger.info(Arrays.toString(ex.getStackTrace()));
