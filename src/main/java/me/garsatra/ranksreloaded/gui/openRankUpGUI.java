@@ -300,11 +300,11 @@ public class openRankUpGUI {
 	        			
 	        		} else if (getReqs[0].toLowerCase().contains("killed_mob")) {
 	        			
-	        			String[] getCrafted = getReqs[0].split("_");
-	        			String itemCrafted = getCrafted[2];
+	        			String[] getMob = getReqs[0].split("_");
+	        			String mobKilled = getMob[2];
 	        			
 	        			addReq += "Kill " + getReqs[1] + " " 
-	        					+ WordUtils.capitalize(itemCrafted.replace("_", " ") + "s.");
+	        					+ WordUtils.capitalize(mobKilled.replace("_", " ") + "s.");
 	        			
 	        		} else if (getReqs[0].toLowerCase().contains("killed_players")) {
 	        			
@@ -312,11 +312,11 @@ public class openRankUpGUI {
 	        			
 	        		} else if (getReqs[0].toLowerCase().contains("mined")) {
 	        			
-	        			String[] getCrafted = getReqs[0].split("_");
-	        			String itemCrafted = getCrafted[1];
+	        			String[] getMined = getReqs[0].split("_");
+	        			String blockMined = getMined[1];
 	        			
 	        			addReq += "Mine " + getReqs[1] + " " 
-	        					+ WordUtils.capitalize(itemCrafted.replace("_", " ") + " blocks.");
+	        					+ WordUtils.capitalize(blockMined.replace("_", " ") + " blocks.");
 	        			
 	        		} else if (getReqs[0].toLowerCase().contains("online")) {
 	        			
